@@ -163,6 +163,8 @@ public class FragmentDriverOrder extends Fragment {
 		params.put("token", ((MyApp)context.getApplication()).getUserTicket());
 		params.put("orderStatus", orderStatus);
 		params.put("orderType", orderStatus);
+		params.put("currentPage", currentPage + "");
+		params.put("pageSize", pageSize + "");
 		RemoteDataHandler.asyncPost(url, params, context,true, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {

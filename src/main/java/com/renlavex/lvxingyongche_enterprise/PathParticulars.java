@@ -521,7 +521,7 @@ public class PathParticulars extends Activity{
 	}
 
     public static Spanned fromHtml (String source, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
-        return null;
+        return Html.fromHtml(source, imageGetter, tagHandler);
     }
 
     

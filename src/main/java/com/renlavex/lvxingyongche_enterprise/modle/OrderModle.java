@@ -237,7 +237,7 @@ public class OrderModle implements Parcelable {
      * createFromParcel builds one order by handing the parcel to the reading constructor; newArray
      * only allocates, leaving every slot null.
      */
-    public static final Parcelable.Creator<OrderModle> CREATER = new Creator<OrderModle>() {
+    public static final Parcelable.Creator<OrderModle> CREATOR = new Creator<OrderModle>() {
 
         @Override
         public OrderModle[] newArray(int size) {

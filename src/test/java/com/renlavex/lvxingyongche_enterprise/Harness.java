@@ -1,0 +1,101 @@
+package com.renlavex.lvxingyongche_enterprise;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.renlavex.lvxingyongche_enterprise.widget.CustomAlertDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the API stand-in server of stubs/ and steps through the app's screens as a user would. */
+public final class Harness {
+
+    private static Process server;
+
+    /** Starts the stand-in server on the tests' own data, fresh state each time. */
+    public static void startServer() throws Exception {
+        stopServer();
+        String data = new File(Harness.class.getResource("/api-data.json").toURI()).getPath();
+        server = new ProcessBuilder("python3", System.getProperty("stubs.dir") + "/api_server.py", data)
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        if (line == null) {
+            throw new IllegalStateException("the API stand-in server did not start");
+        }
+    }
+
+    public static void stopServer() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the screen that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the login screen and presses Login_btn. */
+    public static void submitLogin(MainActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_etxtMobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_etxtPass)).setText(password);
+        login.findViewById(R.id.Login_btn).performClick();
+    }
+
+    /** Logs in through the login screen and opens the home screen it starts. */
+    public static ReciveOrderActivity login(String phone, String password) throws Exception {
+        final MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submitLogin(login, phone, password);
+        await("home", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return next(login);
+    }
+
+    /** The CustomAlertDialog shown last, or null. */
+    public static CustomAlertDialog alertDialog() {
+        CustomAlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CustomAlertDialog) {
+                found = (CustomAlertDialog) dialog;
+            }
+        }
+        return found;
+    }
+}
