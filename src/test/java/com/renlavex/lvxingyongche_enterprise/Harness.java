@@ -15,8 +15,14 @@ import com.renlavex.lvxingyongche_enterprise.widget.CustomAlertDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,11 +51,22 @@ public final class Harness {
         }
     }
 
+    /** Another client's call to the stand-in server: form is "k=v&k=v" under /lvxingyongche/. */
+    public static JSONObject api(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://api.example:8080/lvxingyongche/" + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
@@ -80,11 +97,7 @@ public final class Harness {
     public static ReciveOrderActivity login(String phone, String password) throws Exception {
         final MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         submitLogin(login, phone, password);
-        await("home", new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        await("home", () -> login.isFinishing());
         return next(login);
     }
 
