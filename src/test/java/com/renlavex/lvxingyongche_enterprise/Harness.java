@@ -51,10 +51,10 @@ public final class Harness {
         }
     }
 
-    /** Another client's call to the stand-in server: form is "k=v&k=v" under /lvxingyongche/. */
+    /** Another client's call to the stand-in server: path under the server, form "k=v&k=v". */
     public static JSONObject api(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://api.example:8080/lvxingyongche/" + path).openConnection();
+                "http://api.example:8080/" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -126,7 +126,7 @@ public class HomeJobTest {
 
         final int second = orderIds(pushed).get(0);
         JSONLogin other = new JSONLogin("13800000002", "pw2");
-        assertEquals(1, Harness.api("comPrepush/toRush.json", "token=" + other.token + "&orderid=" + second)
+        assertEquals(1, Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + other.token + "&orderid=" + second)
                 .getInt("status"));
         pushed.getChildAt(0).findViewById(R.id.recive_order_item_qiangdan).performClick();
         Harness.await("taken", () -> "你手速不够快，该单已被别人抢走了".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,7 +154,7 @@ public class HomeJobTest {
     @Test
     public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAShortOne() throws Exception {
         final int taken = orderIds(pushed).get(0);
-        Harness.api("comPrepush/toRush.json", "token=" + new JSONLogin("13800000002", "pw2").token
+        Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + new JSONLogin("13800000002", "pw2").token
                 + "&orderid=" + taken);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -184,7 +184,7 @@ public class HomeJobTest {
         final String token;
 
         JSONLogin(String phone, String password) throws Exception {
-            token = Harness.api("company/login.json", "appType=1&phoneNum=" + phone + "&password=" + password)
+            token = Harness.api("lvxingyongche/company/login.json", "appType=1&phoneNum=" + phone + "&password=" + password)
                     .getJSONObject("data").getString("token");
             assertNotNull(token);
         }

@@ -66,6 +66,14 @@ public class LoginJobTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void anUnknownChatAccountIsRegisteredThenSignedIn() throws Exception {
+        String check = "userid=lxyc13800000002";
+        assertEquals(0, Harness.api("openim/login.json", check).getInt("status"));
+        Harness.login("13800000002", "pw2");
+        Harness.await("chat account", () -> Harness.api("openim/login.json", check).getInt("status") == 1);
+    }
+
     private static Callable<Boolean> toast(String text) {
         return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }

@@ -117,7 +117,7 @@ public class MyOrdersJobTest {
         pay.performClick();
         Harness.await("completed", () -> "已完成".equals(pay.getText().toString()));
         assertFalse(pay.isClickable());
-        assertEquals(4, Harness.api("companyorder/comOrderById.json", "orderId=21")
+        assertEquals(4, Harness.api("lvxingyongche/companyorder/comOrderById.json", "orderId=21")
                 .getJSONObject("data").getInt("orderstatus"));
     }
 
