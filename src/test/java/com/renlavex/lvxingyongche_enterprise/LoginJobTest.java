@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.renlavex.lvxingyongche_enterprise.common.MyApp;
 
@@ -64,6 +65,9 @@ public class LoginJobTest {
         assertNull(app.getUserTicket());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, shadowOf(login).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     @Test

@@ -54,6 +54,11 @@ public class UtilityCallsTest {
     }
 
     @Test
+    public void htmlBecomesStyledText() {
+        assertEquals("路线详情", PathParticulars.fromHtml("<b>路线</b>详情", null, null).toString());
+    }
+
+    @Test
     public void anOrderKeepsItsFieldsThroughABundleInAParcel() {
         OrderModle order = new OrderModle();
         order.setOrderid(21);
