@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +32,24 @@ public final class Harness {
 
     private static Process server;
 
-    /** Starts the stand-in server on the tests' own data, fresh state each time. */
+    /** A rule that runs the stand-in server, on fresh state, around each test. */
+    public static class Server extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                stopServer();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts the stand-in server on the tests' own data. */
     public static void startServer() throws Exception {
         stopServer();
         String data = new File(Harness.class.getResource("/api-data.json").toURI()).getPath();

@@ -29,8 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +43,14 @@ public class HomeJobTest {
     private ReciveOrderActivity home;
     private MyListView pushed;
 
+    @Rule
+    public final Harness.Server server = new Harness.Server();
+
     @Before
     public void loginAndLoad() throws Exception {
-        Harness.startServer();
         home = Harness.login("13800000001", "pw1");
         pushed = (MyListView) home.findViewById(R.id.common_listview);
         Harness.await("pushed orders", () -> rows(pushed) == 10);
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopServer();
     }
 
     static int rows(MyListView list) {

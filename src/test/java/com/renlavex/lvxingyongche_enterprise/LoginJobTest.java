@@ -12,8 +12,7 @@ import com.renlavex.lvxingyongche_enterprise.common.MyApp;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +25,8 @@ public class LoginJobTest {
 
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopServer();
-    }
+    @Rule
+    public final Harness.Server server = new Harness.Server();
 
     @Test
     public void aCompanyLogsInAndReachesHome() throws Exception {

@@ -22,8 +22,8 @@ import com.renlavex.lvxingyongche_enterprise.widget.MyListView;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,14 @@ public class MyOrdersJobTest {
     private ReciveOrderActivity home;
     private MyListView mine;
 
+    @Rule
+    public final Harness.Server server = new Harness.Server();
+
     @Before
     public void loginAndLoad() throws Exception {
-        Harness.startServer();
         home = Harness.login("13800000001", "pw1");
         mine = (MyListView) home.findViewById(R.id.myListView);
         Harness.await("my orders", () -> rows(mine) == 10);
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopServer();
     }
 
     private DriverOrderDetailActivity open(int orderid) throws Exception {

@@ -18,8 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest {
 
-    @Before
-    public void start() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Harness.stopServer();
-    }
+    @Rule
+    public final Harness.Server server = new Harness.Server();
 
     /** Opens the route as an order's detail does. */
     private PathParticulars open(String routeid) throws Exception {
