@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest {
@@ -30,8 +32,9 @@ public class RouteJobTest {
     @Rule
     public final Harness.Server server = new Harness.Server();
 
-    /** Opens the route as an order's detail does. */
+    /** Opens the route as an order's detail does, on a device whose storage is mounted. */
     private PathParticulars open(String routeid) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final PathParticulars route = Robolectric.buildActivity(PathParticulars.class, new Intent()
                 .putExtra("routeid", routeid).putExtra("charterFlag", "1").putExtra("order", "0")).setup().get();
         Harness.await("route", () -> ((TextView) route.findViewById(R.id.route_title)).getText().length() > 0);
