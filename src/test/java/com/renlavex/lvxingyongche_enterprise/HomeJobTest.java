@@ -122,7 +122,7 @@ public class HomeJobTest {
         assertEquals(1, home.viewPager.getCurrentItem());
 
         final int second = orderIds(pushed).get(0);
-        JSONLogin other = new JSONLogin("13800000002", "pw2");
+        OtherClient other = new OtherClient("13800000002", "pw2");
         assertEquals(1, Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + other.token + "&orderid=" + second)
                 .getInt("status"));
         pushed.getChildAt(0).findViewById(R.id.recive_order_item_qiangdan).performClick();
@@ -132,7 +132,7 @@ public class HomeJobTest {
 
     @Test
     public void aSecondLoginElsewhereEndsThisOne() throws Exception {
-        new JSONLogin("13800000001", "pw1");
+        new OtherClient("13800000001", "pw1");
 
         home.findViewById(R.id.common_click_retry_tv).performClick();
         Harness.await("conflict dialog", () -> Harness.alertDialog() != null);
@@ -151,7 +151,7 @@ public class HomeJobTest {
     @Test
     public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAShortOne() throws Exception {
         final int taken = orderIds(pushed).get(0);
-        Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + new JSONLogin("13800000002", "pw2").token
+        Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + new OtherClient("13800000002", "pw2").token
                 + "&orderid=" + taken);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -177,10 +177,10 @@ public class HomeJobTest {
     }
 
     /** Another client logging in with a company's account. */
-    static class JSONLogin {
+    static class OtherClient {
         final String token;
 
-        JSONLogin(String phone, String password) throws Exception {
+        OtherClient(String phone, String password) throws Exception {
             token = Harness.api("lvxingyongche/company/login.json", "appType=1&phoneNum=" + phone + "&password=" + password)
                     .getJSONObject("data").getString("token");
             assertNotNull(token);
