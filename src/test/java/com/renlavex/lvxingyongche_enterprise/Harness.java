@@ -51,8 +51,12 @@ public final class Harness {
 
     /** Starts the stand-in server on the tests' own data. */
     public static void startServer() throws Exception {
+        startServer(new File(Harness.class.getResource("/api-data.json").toURI()).getPath());
+    }
+
+    /** Starts the stand-in server on the given data file and waits until it listens. */
+    public static void startServer(String data) throws Exception {
         stopServer();
-        String data = new File(Harness.class.getResource("/api-data.json").toURI()).getPath();
         server = new ProcessBuilder("python3", System.getProperty("stubs.dir") + "/api_server.py", data)
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.net.Socket;
 import java.time.Duration;
 
@@ -33,14 +32,10 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        Process server = null;
         try {
             new Socket("127.0.0.1", 8080).close();
         } catch (java.io.IOException notRunning) {
-            String stubs = System.getProperty("stubs.dir");
-            server = new ProcessBuilder("python3", stubs + "/api_server.py", stubs + "/sample-data.json")
-                    .redirectError(new File("target/api-server.log")).start();
-            server.getInputStream().read();
+            Harness.startServer(System.getProperty("stubs.dir") + "/sample-data.json");
         }
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -58,9 +53,7 @@ public class LaunchApp {
             }
             print(screen);
         } finally {
-            if (server != null) {
-                server.destroy();
-            }
+            Harness.stopServer();
         }
     }
 
