@@ -377,11 +377,13 @@ public class FragmentReciveOrder extends Fragment{
 						if(status == 1){
 							Toast.makeText(context, "接单成功", Toast.LENGTH_SHORT).show();
 							
+							currentPage = 1;
 							initData();
 							notifyDataSetChanged();
 							EventBus.getDefault().post("a", "rbush_refresh");
 						}else if(status == 601){
 							Toast.makeText(context, "你手速不够快，该单已被别人抢走了", Toast.LENGTH_SHORT).show();
+							currentPage = 1;
 							initData();
 							notifyDataSetChanged();
 						}else if(status == 602){

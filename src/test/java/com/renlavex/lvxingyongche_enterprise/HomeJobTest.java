@@ -149,7 +149,7 @@ public class HomeJobTest {
     }
 
     @Test
-    public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAShortOne() throws Exception {
+    public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAShortOneAndAGrabReloadsFromTheFirst() throws Exception {
         final int taken = orderIds(pushed).get(0);
         Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + new OtherClient("13800000002", "pw2").token
                 + "&orderid=" + taken);
@@ -174,6 +174,14 @@ public class HomeJobTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a short page ends the paging", 11, rows(pushed));
+
+        final int grabbed = firstPage.get(0);
+        pushed.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pushed.getChildAt(0).findViewById(R.id.recive_order_item_qiangdan).performClick();
+        Harness.await("grabbed", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.await("reloaded", () -> !orderIds(pushed).contains(grabbed));
+        assertTrue("the reload starts from page 1", orderIds(pushed).containsAll(firstPage.subList(1, 10)));
     }
 
     /** Another client logging in with a company's account. */
