@@ -204,7 +204,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 									double ordertipping = jsons
 											.getDouble("ordertipping");
 									totalPrice.setText("总价:¥"
-											+ (rentalcost + ordertipping));
+											+ new DecimalFormat("#0.00").format(rentalcost + ordertipping));
 
 									// 若没有过期更新时间
 									if (travelDate > System.currentTimeMillis()) {

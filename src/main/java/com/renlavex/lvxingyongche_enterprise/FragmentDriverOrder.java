@@ -264,9 +264,23 @@ public class FragmentDriverOrder extends Fragment {
 				}else{
 					myProcessDialog.dismiss();
 				}
+				endLoading();
 			}
 
 		});
+	}
+
+	// 请求未带回一页时结束刷新或加载更多，加载更多失败则页码退回，下次重新加载这一页
+	private void endLoading() {
+		if (isRefreshing) {
+			isRefreshing = false;
+			swipeRefreshLayout.setRefreshing(false);
+		}
+		if (isLoading) {
+			isLoading = false;
+			currentPage--;
+			listView.onLoadComplete(true);
+		}
 	}
 
 	static class DriverOrdersAdapter extends BaseAdapter {

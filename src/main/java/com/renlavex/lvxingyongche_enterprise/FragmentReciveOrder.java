@@ -94,9 +94,11 @@ public class FragmentReciveOrder extends Fragment{
 			switch (msg.what) {
 			case 1:
 				if(isDestroy){
-					isRefreshing = true;
-					currentPage = 1;
-					initData();
+					if(!isLoading&&!isRefreshing){
+						isRefreshing = true;
+						currentPage = 1;
+						initData();
+					}
 					mHnadler.sendEmptyMessageDelayed(1, 5*60*1000);
 				}
 				break;
@@ -128,6 +130,7 @@ public class FragmentReciveOrder extends Fragment{
 				final String json = data.getJson();
 				if (json == null||"".equals(json)) {
 					myProcessDialog.dismiss();
+					endLoading();
 					return;
 				}
 				try {
@@ -219,8 +222,22 @@ public class FragmentReciveOrder extends Fragment{
 					e.printStackTrace();
 				}
 				myProcessDialog.dismiss();
+				endLoading();
 			}
 		});
+	}
+
+	// 请求未带回一页时结束刷新或加载更多，加载更多失败则页码退回，下次重新加载这一页
+	private void endLoading() {
+		if(isRefreshing){
+			isRefreshing = false;
+			swipeRefreshLayout.setRefreshing(false);
+		}
+		if(isLoading){
+			isLoading = false;
+			currentPage--;
+			mListView.onLoadComplete(true);
+		}
 	}
 
 	private void initView(View v) {
@@ -405,6 +422,7 @@ public class FragmentReciveOrder extends Fragment{
 						btn.setClickable(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						btn.setClickable(true);
 					}
 				}
 			});

@@ -126,6 +126,7 @@ public class MainActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "服务器或网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
                 Login_btn.setClickable(true);

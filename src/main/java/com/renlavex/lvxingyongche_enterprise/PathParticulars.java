@@ -260,7 +260,7 @@ public class PathParticulars extends Activity{
 			driver_evaluate1.setOnClickListener(carpoolClickListener);
 		}else {
 			if (charterFlag.equals("0")) {
-				driver_evaluate.setText("我要包车");
+				driver_evaluate.setText("我要拼车");
 			}else{
 				driver_evaluate.setText("我要包车");
 			}
@@ -394,6 +394,7 @@ public class PathParticulars extends Activity{
 				String json = data.getJson();
 
 				if (json == null || json.equals("")) {
+					dialog.dismiss();
 					return;
 				}
 				try {
@@ -529,6 +530,8 @@ public class PathParticulars extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		isRunning = false;
+		handler.removeMessages(0);
+		pathParticulars = null;
 	}
 
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
@@ -27,12 +30,15 @@ import com.renlavex.lvxingyongche_enterprise.widget.MyListView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.simple.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +73,20 @@ public class HomeJobTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row, as a user's fling ends there. */
+    static void toBottom(MyListView list) {
+        list.setSelection(rows(list) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Pulls the list down, as the swipe gesture ends. */
+    static void pull(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -153,23 +173,16 @@ public class HomeJobTest {
         final int taken = orderIds(pushed).get(0);
         Harness.api("lvxingyongche/comPrepush/toRush.json", "token=" + new OtherClient("13800000002", "pw2").token
                 + "&orderid=" + taken);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.common_swiperefresh)))
-                .onRefresh();
+        pull(home.findViewById(R.id.common_swiperefresh));
         Harness.await("refreshed", () -> !orderIds(pushed).contains(taken));
         List<Integer> firstPage = orderIds(pushed);
 
-        pushed.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        pushed.onScrollStateChanged(pushed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        toBottom(pushed);
         Harness.await("second page", () -> rows(pushed) == 11);
         assertEquals(firstPage, orderIds(pushed).subList(0, 10));
         assertFalse(firstPage.contains(orderIds(pushed).get(10)));
 
-        pushed.setSelection(10);
-        shadowOf(Looper.getMainLooper()).idle();
-        pushed.onScrollStateChanged(pushed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        toBottom(pushed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,6 +195,28 @@ public class HomeJobTest {
         Harness.await("grabbed", () -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
         Harness.await("reloaded", () -> !orderIds(pushed).contains(grabbed));
         assertTrue("the reload starts from page 1", orderIds(pushed).containsAll(firstPage.subList(1, 10)));
+    }
+
+    @Test
+    public void aRefreshAndAPageLoadWithoutANetworkLeaveBothListsPagingOnceOnline() throws Exception {
+        final MyListView mine = (MyListView) home.findViewById(R.id.myListView);
+        Harness.await("my orders", () -> rows(mine) == 10);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pull(home.findViewById(R.id.common_swiperefresh));
+        EventBus.getDefault().post("a", "rbush_refresh");
+        shadowOf(Looper.getMainLooper()).idle();
+        toBottom(pushed);
+        toBottom(mine);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        for (MyListView list : Arrays.asList(pushed, mine)) {
+            toBottom(list);
+            Harness.await("the second page", () -> rows(list) == 12);
+            assertEquals(12, new HashSet<>(orderIds(list)).size());
+        }
     }
 
     /** Another client logging in with a company's account. */

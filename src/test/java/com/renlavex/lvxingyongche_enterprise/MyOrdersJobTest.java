@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -73,9 +71,7 @@ public class MyOrdersJobTest {
 
     @Test
     public void theNextPageDoesNotRepeatTheFirst() throws Exception {
-        mine.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        mine.onScrollStateChanged(mine, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        HomeJobTest.toBottom(mine);
         Harness.await("second page", () -> rows(mine) >= 12);
         List<Integer> ids = orderIds(mine);
         assertEquals(12, ids.size());
@@ -92,7 +88,7 @@ public class MyOrdersJobTest {
         assertEquals("订单编号: 9022", shown(waiting, R.id.activity_guest_order_detail_ordernumber_tv));
         assertEquals("车辆: 商务车", shown(waiting, R.id.activity_guest_order_detail_cartype_tv));
         assertEquals("价格:¥100.00", shown(waiting, R.id.activity_guest_order_detail_travelprice_tv));
-        assertEquals("总价:¥520.0", shown(waiting, R.id.activity_guest_order_detail_totalprice));
+        assertEquals("总价:¥520.00", shown(waiting, R.id.activity_guest_order_detail_totalprice));
         Button pay = (Button) waiting.findViewById(R.id.activity_guest_order_detail_pay_btn);
         assertEquals("等待出行", pay.getText().toString());
         assertFalse(pay.isClickable());

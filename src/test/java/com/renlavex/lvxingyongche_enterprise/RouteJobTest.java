@@ -1,6 +1,7 @@
 package com.renlavex.lvxingyongche_enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,14 @@ public class RouteJobTest {
         shown = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(shown + 1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void withNoAnswerTheLoadingDialogCloses() throws Exception {
+        Harness.stopServer();
+        final PathParticulars route = Robolectric.buildActivity(PathParticulars.class, new Intent()
+                .putExtra("routeid", "1").putExtra("charterFlag", "1")).setup().get();
+        assertTrue(ShadowDialog.getShownDialogs().contains(route.dialog));
+        Harness.await("no answer", () -> !route.dialog.isShowing());
     }
 }

@@ -88,11 +88,11 @@ public class UtilityCallsTest {
     }
 
     @Test
-    public void atSortsFirstAndHashLast() {
+    public void atSortsFirstAndHashLastAndEqualKeysCompareEqual() {
         for (Comparator<ProvinceEntity> comparator : Arrays.<Comparator<ProvinceEntity>>asList(
                 new PinyinComparator(), new CityPinyinComparator())) {
             List<ProvinceEntity> cities = new ArrayList<>();
-            for (String key : new String[] {"S", "#", "B", "@", "H"}) {
+            for (String key : new String[] {"S", "#", "B", "@", "H", "@", "#"}) {
                 ProvinceEntity city = new ProvinceEntity();
                 city.setAreaorderby(key);
                 cities.add(city);
@@ -102,7 +102,9 @@ public class UtilityCallsTest {
             for (ProvinceEntity city : cities) {
                 order.append(city.getAreaorderby());
             }
-            assertEquals("@BHS#", order.toString());
+            assertEquals("@@BHS##", order.toString());
+            assertEquals(0, comparator.compare(cities.get(0), cities.get(1)));
+            assertEquals(0, comparator.compare(cities.get(5), cities.get(6)));
         }
     }
 

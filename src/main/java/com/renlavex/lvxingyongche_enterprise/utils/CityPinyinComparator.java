@@ -18,7 +18,9 @@ public class CityPinyinComparator implements Comparator<ProvinceEntity> {
     @Override
     public int compare(ProvinceEntity entity1, ProvinceEntity entity2) {
         // 根据pinyin进行排序
-        if (entity1.getAreaorderby().equals("@")
+        if (entity1.getAreaorderby().equals(entity2.getAreaorderby())) {
+            return 0;
+        } else if (entity1.getAreaorderby().equals("@")
                 || entity2.getAreaorderby().equals("#")) {
             return -1;
         } else if (entity1.getAreaorderby().equals("#")

@@ -38,6 +38,7 @@ public class WeatherUtil {
 						}
 					}
 				}
+				bufReader.close();
 			} catch (Exception e) {
 				// A read error is only printed, so the caller gets null, the same as for a name
 				// that is not found.

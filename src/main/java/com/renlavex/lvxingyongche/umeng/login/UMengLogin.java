@@ -94,10 +94,10 @@ public class UMengLogin {
 	}
 
 	/**
-	 * 客户端退出IMCore<br>
+	 * 客户端退出登录（退出 IMKit 登录的会话）<br>
 	 */
 	public static void YWIMCore() {
-		IYWLoginService loginService = imCore.getLoginService();
+		IYWLoginService loginService = mIMKit.getLoginService();
 		loginService.logout(new IWxCallback() {
 
 			@Override
