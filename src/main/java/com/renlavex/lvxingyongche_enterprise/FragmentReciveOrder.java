@@ -86,7 +86,7 @@ public class FragmentReciveOrder extends Fragment{
           mHnadler.sendEmptyMessageDelayed(1, 5*60*1000);
 	}
 	
-	// Reloads the first page every five minutes while the fragment is alive
+	// Reloads the first page every five minutes while the fragment is alive, unless a refresh or page load is under way
 	Handler mHnadler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
