@@ -38,10 +38,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.simple.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
