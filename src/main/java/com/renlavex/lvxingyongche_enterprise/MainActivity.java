@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
                             ((MyApp) getApplication()).setUserLogin((login_name), (login_pwd), token, userid);
                             Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                             new AddaliasTask("lxyc" + userid, "lxyc_type").execute();
-                            UMengLogin.IMKit(MainActivity.this, login_name, userid);
+                            UMengLogin.login(MainActivity.this, login_name, userid);
                             if(type==0){
                                 startActivity(new Intent(MainActivity.this, ReciveOrderActivity.class));
                             }

@@ -44,6 +44,6 @@ public class MyApp extends Application {
 	 */
 	public void logout() {
 		loginPrefs().edit().clear().apply();
-		UMengLogin.YWIMCore();
+		UMengLogin.logout();
 	}
 }

@@ -32,7 +32,7 @@ public class UMengLogin {
 	 * @param userid
 	 */
 	@SuppressLint("ShowToast")
-	public static void IMKit(final Context context, final String userid,
+	public static void login(final Context context, final String userid,
 			final String uidString) {
 		// 从mIMKit中获取在会话列表，联系人列表，消息通知中通用的功能接口
 
@@ -76,7 +76,7 @@ public class UMengLogin {
 									String status = obj.getString("status");
 									String message = obj.getString("message");
 									if (status.equals("1")) {
-										UMengLogin.IMKit(context, userid, uidString);
+										UMengLogin.login(context, userid, uidString);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -96,7 +96,7 @@ public class UMengLogin {
 	/**
 	 * 客户端退出登录（退出 IMKit 登录的会话）<br>
 	 */
-	public static void YWIMCore() {
+	public static void logout() {
 		IYWLoginService loginService = mIMKit.getLoginService();
 		loginService.logout(new IWxCallback() {
 
