@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
                             userid = jso_data.optString("uid");
                             token = jso_data.optString("token");
 
-                            ((MyApp) getApplication()).setUserLogin((login_name), (login_pwd), token, userid);
+                            ((MyApp) getApplication()).setUserLogin(login_name, login_pwd, token, userid);
                             Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                             new AddaliasTask("lxyc" + userid, "lxyc_type").execute();
                             UMengLogin.login(MainActivity.this, login_name, userid);
@@ -137,14 +137,11 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onKeyDown;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, BlankActivity.class).putExtra("type", 2));
-            onKeyDown = true;
-        } else {
-            onKeyDown = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return onKeyDown;
+        return super.onKeyDown(keyCode, event);
     }
 
     class AddaliasTask extends AsyncTask<Void, Void, Boolean> {
