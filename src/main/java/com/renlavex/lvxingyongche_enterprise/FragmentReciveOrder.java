@@ -53,7 +53,7 @@ public class FragmentReciveOrder extends Fragment{
 	private MyProcessDialog myProcessDialog;
 	private boolean isFirstIn=true;
 	
-	boolean isDestroy = false;
+	boolean isAlive = false;
 	private ImageView mNoData;
 	private ImageView mDivCss;
 	private TextView mClickRetry;
@@ -81,25 +81,25 @@ public class FragmentReciveOrder extends Fragment{
 	public void onViewCreated(View view,
 	                          @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		  mHnadler.removeCallbacksAndMessages(null);
-          isDestroy =true;
-          mHnadler.sendEmptyMessageDelayed(1, 5*60*1000);
+		  mHandler.removeCallbacksAndMessages(null);
+          isAlive =true;
+          mHandler.sendEmptyMessageDelayed(1, 5*60*1000);
 	}
 	
 	// Reloads the first page every five minutes while the fragment is alive, unless a refresh or page load is under way
-	Handler mHnadler = new Handler(){
+	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				if(isDestroy){
+				if(isAlive){
 					if(!isLoading&&!isRefreshing){
 						isRefreshing = true;
 						currentPage = 1;
 						initData();
 					}
-					mHnadler.sendEmptyMessageDelayed(1, 5*60*1000);
+					mHandler.sendEmptyMessageDelayed(1, 5*60*1000);
 				}
 				break;
 
@@ -209,13 +209,13 @@ public class FragmentReciveOrder extends Fragment{
 						JSONObject jsons = jso.getJSONObject("data");
 						String ip = jsons.getString("currentip");
 						int apptype = jsons.getInt("apptype");
-						String s;
+						String deviceName;
 					    if(apptype==1){
-							s = "安卓";
+							deviceName = "安卓";
 						}else{
-							s = "苹果";
+							deviceName = "苹果";
 						}
-						message+=" ip:"+ip+",设备："+s;
+						message+=" ip:"+ip+",设备："+deviceName;
 						con.show(context, message);
 					}
 				} catch (JSONException e) {
@@ -257,7 +257,7 @@ public class FragmentReciveOrder extends Fragment{
 		 
 		 
 		mListView = (MyListView)v.findViewById(R.id.common_listview);
-		list = new ArrayList<>();;
+		list = new ArrayList<>();
 		adapter = new ReciveLvAdapter(list, context);
 		mListView.setAdapter(adapter);
 		
@@ -297,8 +297,8 @@ public class FragmentReciveOrder extends Fragment{
 	@Override
 	public void onDestroy() {
 		  super.onDestroy();
-		  isDestroy = false;
-		  mHnadler.removeCallbacksAndMessages(null);
+		  isAlive = false;
+		  mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	class ReciveLvAdapter extends BaseAdapter{
@@ -408,13 +408,13 @@ public class FragmentReciveOrder extends Fragment{
 							JSONObject jsons = jso.getJSONObject("data");
 							String ip = jsons.getString("currentip");
 							int apptype = jsons.getInt("apptype");
-							String s;
+							String deviceName;
 						    if(apptype==1){
-								s = "安卓";
+								deviceName = "安卓";
 							}else{
-								s = "苹果";
+								deviceName = "苹果";
 							}
-							message+=" ip:"+ip+",设备："+s;
+							message+=" ip:"+ip+",设备："+deviceName;
 							con.show(context, message);
 						}else{
 							Toast.makeText(context, "接单失败", Toast.LENGTH_SHORT).show();
