@@ -60,7 +60,7 @@ public class FragmentDriverOrder extends Fragment {
 	int pageSize = 10;
 
 	private Handler handler = new Handler();
-	private android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refreshListener;
+	private SwipeRefreshLayout.OnRefreshListener refreshListener;
 
 	@ViewInject(R.id.common_click_retry_tv)
 	TextView mClickRetry;
@@ -325,16 +325,13 @@ public class FragmentDriverOrder extends Fragment {
 			}
 
 			OrderModle modle=array.get(position);
-			int orderid=modle.getOrderid();
 			String orderName=modle.getOrdername();
 			long travelstarttime=modle.getTravelstarttime();
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-			Date d = new Date(travelstarttime);
-			String nowTime = format.format(d);
+			String startDate = format.format(new Date(travelstarttime));
 
 			long rushtime=modle.getRushtime();
-			Date d1 = new Date(rushtime);
-			String nowTime1 = format.format(d1);
+			String rushDate = format.format(new Date(rushtime));
 
 			String cartypename=modle.getCartypename();
 			int orderstatus=modle.getOrderstatus();
@@ -346,19 +343,19 @@ public class FragmentDriverOrder extends Fragment {
 				viewHolder.travelTitle.setText("拼车-"+orderName);
 			}
 
-			viewHolder.startDate.setText("出行日期: "+nowTime);
+			viewHolder.startDate.setText("出行日期: "+startDate);
 			if(null==cartypename||"null".equals(cartypename)){
 				cartypename="";
 			}
 			viewHolder.carType.setText("预定车辆: "+cartypename);
-			String ortertypeString="已接单";
+			String orderStatusString="已接单";
 			if(orderstatus==3){
-				ortertypeString="已取消";
+				orderStatusString="已取消";
 			}else if(orderstatus==4){
-				ortertypeString="已完成";
+				orderStatusString="已完成";
 			}
-			viewHolder.appraise.setText(ortertypeString);
-			viewHolder.orderDate.setText(nowTime1);
+			viewHolder.appraise.setText(orderStatusString);
+			viewHolder.orderDate.setText(rushDate);
 
 			return convertView;
 		}
