@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 		initView();
 		orderIdString = getIntent().getStringExtra("orderid");
 		initData();
-		initData1();
+		initUserData();
 		initOnClick();
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -348,13 +349,13 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 												.getJSONObject("data");
 										String ip = jso.getString("currentip");
 										int apptype = jso.getInt("apptype");
-										String s = "安卓";
+										String deviceName = "安卓";
 										if (apptype == 1) {
-											s = "安卓";
+											deviceName = "安卓";
 										} else {
-											s = "苹果";
+											deviceName = "苹果";
 										}
-										message += " ip:" + ip + ",设备：" + s;
+										message += " ip:" + ip + ",设备：" + deviceName;
 										con.show(
 												DriverOrderDetailActivity.this,
 												message);
@@ -365,8 +366,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 							}
 						}
 						myProcessDialog.dismiss();
-						;
-					};
+					}
 				});
 	}
 
@@ -375,12 +375,11 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 	 */
 	private void getShowDay() {
 
-		int remainDay = (int) (remainTime / 86400000L);
-		remainTime = remainTime % 86400000L;
-		long hour = remainTime / 3600000L;
-		long time = remainTime % 3600000L;
-		long min = time / 60000L;
-		long l = time % 60000L / 1000L;
+		int remainDay = (int) (remainTime / DateUtils.DAY_IN_MILLIS);
+		remainTime = remainTime % DateUtils.DAY_IN_MILLIS;
+		long hour = remainTime / DateUtils.HOUR_IN_MILLIS;
+		long time = remainTime % DateUtils.HOUR_IN_MILLIS;
+		long min = time / DateUtils.MINUTE_IN_MILLIS;
 
 		if (remainDay > 0) {
 			mHintTimeTextView.setText("距离出发时间还剩" + remainDay + "天!");
@@ -394,7 +393,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 
 	}
 
-	private void initData1() {
+	private void initUserData() {
 
 		
 		String url = "http://api.example:8080/lvxingyongche/ucdriverorder/userOrderInfo.json";
@@ -416,7 +415,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 											.getJSONObject("data");
 									userid = jsons
 											.getString("userid");
-									mDriverMobile = (String) jsons
+									mDriverMobile = jsons
 											.getString("usermobile");
 
 									String  drivername =
@@ -454,13 +453,13 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 												.getJSONObject("data");
 										String ip = jso.getString("currentip");
 										int apptype = jso.getInt("apptype");
-										String s = "安卓";
+										String deviceName = "安卓";
 										if (apptype == 1) {
-											s = "安卓";
+											deviceName = "安卓";
 										} else {
-											s = "苹果";
+											deviceName = "苹果";
 										}
-										message += " ip:" + ip + ",设备：" + s;
+										message += " ip:" + ip + ",设备：" + deviceName;
 										con.show(
 												DriverOrderDetailActivity.this,
 												message);
@@ -475,7 +474,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 								e.printStackTrace();
 							}
 						}
-					};
+					}
 				});
 	}
 
@@ -501,7 +500,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 			finish();
 			break;
 		case R.id.activity_guest_order_detail_chat_layout:
-			liantain();
+			openChat();
 			break;
 		case R.id.activity_guest_order_detail_phone_layout:
 			dialog = new CustomAlertDialog(this);
@@ -578,7 +577,6 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 	private void orderComplete() {
 
 		String url = "http://api.example:8080/lvxingyongche/order/updateStatus.json";
-		boolean loading = false;
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		String token = ((MyApp) getApplication()).getUserTicket();
@@ -587,7 +585,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 		params.put("orderId", orderid);
 		params.put("userType", "1");
 		RemoteDataHandler.asyncPost(url, params,
-				DriverOrderDetailActivity.this, loading,
+				DriverOrderDetailActivity.this, false,
 				new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
@@ -610,13 +608,13 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 											.getJSONObject("data");
 									String ip = jsons.getString("currentip");
 									int apptype = jsons.getInt("apptype");
-									String s = "安卓";
+									String deviceName = "安卓";
 									if (apptype == 1) {
-										s = "安卓";
+										deviceName = "安卓";
 									} else {
-										s = "苹果";
+										deviceName = "苹果";
 									}
-									message += " ip:" + ip + ",设备：" + s;
+									message += " ip:" + ip + ",设备：" + deviceName;
 									con.show(DriverOrderDetailActivity.this,
 											message);
 
@@ -625,7 +623,6 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 								e.printStackTrace();
 							}
 						}
-						;
 
 					}
 				});
@@ -634,14 +631,13 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 	/**
 	 * 打开与客人的聊天界面
 	 */
-	private void liantain() {
+	private void openChat() {
 		String url = "http://api.example:8080/lvxingyongche/company/companyInfo.json";
-		boolean isloaing = true;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", ((MyApp) getApplication()).getUserTicket());
 		// 发送请求
 		RemoteDataHandler.asyncPost(url, params,
-				DriverOrderDetailActivity.this, isloaing,
+				DriverOrderDetailActivity.this, true,
 				new RemoteDataHandler.Callback() {
 
 					@Override
@@ -655,10 +651,10 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 								String message = jso.getString("message");
 								if ("1".equals(status)) {
 
-									String s = "lxyc" + mDriverMobile;
+									String chatUserId = "lxyc" + mDriverMobile;
 									Intent i = UMengLogin.mIMKit
 											.getChattingActivityIntent(
-													s,
+													chatUserId,
 													getResources()
 															.getString(
 																	R.string.extra_app_key));
@@ -670,13 +666,13 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 												.getJSONObject("data");
 										String ip = jsons.getString("currentip");
 										int apptype = jsons.getInt("apptype");
-										String s = "安卓";
+										String deviceName = "安卓";
 										if (apptype == 1) {
-											s = "安卓";
+											deviceName = "安卓";
 										} else {
-											s = "苹果";
+											deviceName = "苹果";
 										}
-										message += " ip:" + ip + ",设备：" + s;
+										message += " ip:" + ip + ",设备：" + deviceName;
 										con.show(DriverOrderDetailActivity.this,
 												message);
 									}
