@@ -19,6 +19,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renlavex.lvxingyongche_enterprise.common.Constants;
 import com.renlavex.lvxingyongche_enterprise.common.ImageLoader;
 import com.renlavex.lvxingyongche_enterprise.common.MyApp;
 import com.renlavex.lvxingyongche_enterprise.handler.RemoteDataHandler;
@@ -69,7 +70,7 @@ public class ReciveOrderActivity extends FragmentActivity {
 		EventBus.getDefault().register(this);
 	}
     private void initData() {
-    	String url = com.renlavex.lvxingyongche_enterprise.common.Constants.URL_GETUSERINFO;
+    	String url = Constants.URL_GETUSERINFO;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", ((MyApp) getApplication()).getUserTicket());
 		RemoteDataHandler.asyncPost(url, params, this, true,
@@ -286,7 +287,7 @@ public class ReciveOrderActivity extends FragmentActivity {
 	}
 	
 	@Subscriber(tag = "rbush_refresh")
-	public void to(String message) {
+	public void showMyOrders(String message) {
 		viewPager.setCurrentItem(1, false);
 	}
 }
