@@ -78,12 +78,12 @@ public final class Constants {
 	public static final String ENVIROMENT_DIR_CACHE;
 
 	static {	
-		if (android.os.Environment.MEDIA_MOUNTED
-				.equals(android.os.Environment.getExternalStorageState())) {
-			CACHE_DIR = android.os.Environment.getExternalStorageDirectory()
+		if (Environment.MEDIA_MOUNTED
+				.equals(Environment.getExternalStorageState())) {
+			CACHE_DIR = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/renlavex.lvxingyongche/";
 		} else {
-			CACHE_DIR = android.os.Environment.getRootDirectory()
+			CACHE_DIR = Environment.getRootDirectory()
 					.getAbsolutePath() + "/renlavex.lvxingyongche/";
 		}
 		CACHE_IMAGE = CACHE_DIR + "/image";
