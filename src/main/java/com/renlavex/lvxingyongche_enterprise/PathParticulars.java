@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -88,9 +87,9 @@ public class PathParticulars extends Activity{
 	private CustomAlertDialog mCustomDialog;
 
 
-	String[][] str_child_items_ = {{"路线详情：内容"},{"费用明细：内容"},{"费用包含不包含：内容"},{"退改规定：内容"},{"注意事项：内容"}};
+	String[][] str_child_items = {{"路线详情：内容"},{"费用明细：内容"},{"费用包含不包含：内容"},{"退改规定：内容"},{"注意事项：内容"}};
 
-	String[] str_group_items_ = { "路线详情", "费用明细", "费用包含不包含", "退改规定", "注意事项" };
+	String[] str_group_items = { "路线详情", "费用明细", "费用包含不包含", "退改规定", "注意事项" };
 	public int[] sublogos = {R.drawable.path_particulars,R.drawable.money_particulars,R.drawable.money_particulars_for,
 			                R.drawable.retreat,
 			                R.drawable.attention};
@@ -126,11 +125,11 @@ public class PathParticulars extends Activity{
 	private LinearLayout charter,carpooling,gift;
 	private RelativeLayout path_style1,path_style2,path_style3
 			,path_style4,path_style5;
-	private boolean FleWeb1=false,
-			         FleWeb2=true,
-			         FleWeb3=true,
-			         FleWeb4=true,
-			         FleWeb5=true;
+	private boolean webview1Hidden=false,
+			         webview2Hidden=true,
+			         webview3Hidden=true,
+			         webview4Hidden=true,
+			         webview5Hidden=true;
 	private Context context;
 
 	private String charteredper=null;
@@ -141,14 +140,14 @@ public class PathParticulars extends Activity{
 	private String routeisrefund;
 
 	@SuppressLint("ShowToast")
-	Html.TagHandler _TagHandler = new Html.TagHandler() {
+	Html.TagHandler tagHandler = new Html.TagHandler() {
 		@Override
 		public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 			Toast.makeText(PathParticulars.this, tag, 2000).show();
 		}
 	};
 
-	Html.ImageGetter _ImageGetter = new Html.ImageGetter() {
+	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
 			BitmapDrawable drawable;
@@ -177,7 +176,7 @@ public class PathParticulars extends Activity{
         init();
 		if (charterFlag!=null) {
 			initData();
-			Click();
+			initOnClick();
 		}
 		pathParticulars = PathParticulars.this;
 	}
@@ -212,7 +211,7 @@ public class PathParticulars extends Activity{
 	 */
 	private OnClickListener charterCar,carpoolClickListener,serviceClickListener,englishOrderClickListener;
 	@SuppressLint("ShowToast")
-	private void Click() {
+	private void initOnClick() {
 		lxyc_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -273,17 +272,17 @@ public class PathParticulars extends Activity{
 		path_style1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FleWeb1) {
+				if (webview1Hidden) {
 					webview1.setVisibility(View.VISIBLE);
-					FleWeb1= false;
+					webview1Hidden= false;
 				}else{
 					webview1.setVisibility(View.GONE);
-					FleWeb1 = true;
+					webview1Hidden = true;
 				}
-				FleWeb2 = true;
-				FleWeb3 = true;
-				FleWeb4 = true;
-				FleWeb5 = true;
+				webview2Hidden = true;
+				webview3Hidden = true;
+				webview4Hidden = true;
+				webview5Hidden = true;
 				webview2.setVisibility(View.GONE);
 				webview3.setVisibility(View.GONE);
 				webview4.setVisibility(View.GONE);
@@ -294,17 +293,17 @@ public class PathParticulars extends Activity{
 		path_style2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FleWeb2) {
+				if (webview2Hidden) {
 					webview2.setVisibility(View.VISIBLE);
-					FleWeb2= false;
+					webview2Hidden= false;
 				}else{
 					webview2.setVisibility(View.GONE);
-					FleWeb2 = true;
+					webview2Hidden = true;
 				}
-				FleWeb1 = true;
-				FleWeb3 = true;
-				FleWeb4 = true;
-				FleWeb5 = true;
+				webview1Hidden = true;
+				webview3Hidden = true;
+				webview4Hidden = true;
+				webview5Hidden = true;
 				webview1.setVisibility(View.GONE);
 				webview3.setVisibility(View.GONE);
 				webview4.setVisibility(View.GONE);
@@ -314,17 +313,17 @@ public class PathParticulars extends Activity{
 		path_style3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FleWeb3) {
+				if (webview3Hidden) {
 					webview3.setVisibility(View.VISIBLE);
-					FleWeb3= false;
+					webview3Hidden= false;
 				}else{
 					webview3.setVisibility(View.GONE);
-					FleWeb3 = true;
+					webview3Hidden = true;
 				}
-				FleWeb1 = true;
-				FleWeb2 = true;
-				FleWeb4 = true;
-				FleWeb5 = true;
+				webview1Hidden = true;
+				webview2Hidden = true;
+				webview4Hidden = true;
+				webview5Hidden = true;
 				webview1.setVisibility(View.GONE);
 				webview2.setVisibility(View.GONE);
 				webview4.setVisibility(View.GONE);
@@ -334,17 +333,17 @@ public class PathParticulars extends Activity{
 		path_style4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FleWeb4) {
+				if (webview4Hidden) {
 					webview4.setVisibility(View.VISIBLE);
-					FleWeb4= false;
+					webview4Hidden= false;
 				}else{
 					webview4.setVisibility(View.GONE);
-					FleWeb4 = true;
+					webview4Hidden = true;
 				}
-				FleWeb1 = true;
-				FleWeb2 = true;
-				FleWeb3 = true;
-				FleWeb5 = true;
+				webview1Hidden = true;
+				webview2Hidden = true;
+				webview3Hidden = true;
+				webview5Hidden = true;
 				webview1.setVisibility(View.GONE);
 				webview2.setVisibility(View.GONE);
 				webview3.setVisibility(View.GONE);
@@ -354,17 +353,17 @@ public class PathParticulars extends Activity{
 		path_style5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FleWeb5) {
+				if (webview5Hidden) {
 					webview5.setVisibility(View.VISIBLE);
-					FleWeb5= false;
+					webview5Hidden= false;
 				}else{
 					webview5.setVisibility(View.GONE);
-					FleWeb5 = true;
+					webview5Hidden = true;
 				}
-				FleWeb1 = true;
-				FleWeb2 = true;
-				FleWeb3 = true;
-				FleWeb4 = true;
+				webview1Hidden = true;
+				webview2Hidden = true;
+				webview3Hidden = true;
+				webview4Hidden = true;
 				webview1.setVisibility(View.GONE);
 				webview2.setVisibility(View.GONE);
 				webview3.setVisibility(View.GONE);
@@ -403,22 +402,21 @@ public class PathParticulars extends Activity{
 					String message = obj.getString("message");
 					if (status.equals("1")) {
 
-						String date = obj.getString("data");
-						JSONObject Obj = new JSONObject(date);
+						JSONObject route = new JSONObject(obj.getString("data"));
 
-						routedriverqty =Obj.getString("routedriverqty");
-						routeduration = Obj.getInt("routeduration");
-						routebookqty = Obj.getString("routebookqty");
+						routedriverqty =route.getString("routedriverqty");
+						routeduration = route.getInt("routeduration");
+						routebookqty = route.getString("routebookqty");
 
 						if (typeid==1) {
-							charteredper =Obj.getString("routeabearnest");
-							routeisrefund = Obj.getString("routeisrefund");
+							charteredper =route.getString("routeabearnest");
+							routeisrefund = route.getString("routeisrefund");
 						}
 						else{
 							if (charterFlag.equals("0")) {
-								charteredper =Obj.getString("carpoolper");
+								charteredper =route.getString("carpoolper");
 							}else{
-								charteredper =Obj.getString("charteredper");
+								charteredper =route.getString("charteredper");
 							}
 						}
 
@@ -426,11 +424,11 @@ public class PathParticulars extends Activity{
                         if (null != charteredper&&!charteredper.equals("null")) {
                         	route_money.setText(charteredper);
 						}
-						String routetitle = Obj.getString("routetitle");
+						String routetitle = route.getString("routetitle");
 						if (routetitle!=null&&!routetitle.equals("null")) {
 							route_title.setText(routetitle);
 						}
-						String routeidentity = Obj.getString("routeidentity");
+						String routeidentity = route.getString("routeidentity");
 						/**
 						 * 将字符串写入style.html
 						 */
@@ -438,14 +436,13 @@ public class PathParticulars extends Activity{
 						FileUtil.writeFile(file, routeidentity);
 						webview.getSettings().setDefaultTextEncodingName("UTF-8");
 						webview.getSettings().setJavaScriptEnabled(true);
-						String s = Environment.getRootDirectory().getAbsolutePath()+ "/renlavex.lvxingyongche/cache/luxian.html";
 						webview.loadUrl("file://"+file.getPath());
 						webview.addJavascriptInterface(new Contact("file://"+file.getPath()), "contact");
 
 						if (routetitle != null  && !routetitle.equals("null")) {
 						}
 						/********路线详情************************************************************/
-						String routedesc = Obj.getString("routedesc");
+						String routedesc = route.getString("routedesc");
 						/**
 						 * 将字符串写入 stylea.html
 						 */
@@ -454,7 +451,7 @@ public class PathParticulars extends Activity{
 						webview1.loadUrl("file://"+filea.getPath());
 						webview1.addJavascriptInterface(new Contact("file://"+filea.getPath()), "contact");
 						/********费用明细***********************************************************/
-						String routecostdetail = Obj.getString("routecostdetail");
+						String routecostdetail = route.getString("routecostdetail");
 						/**
 						 * 将字符串写入 styleb.html
 						 */
@@ -464,7 +461,7 @@ public class PathParticulars extends Activity{
 						webview2.addJavascriptInterface(new Contact("file://"+fileb.getPath()), "contact");
 
 						/********费用包含不包含************************************************************/
-						String routeiscontain = Obj.getString("routeiscontain");
+						String routeiscontain = route.getString("routeiscontain");
 						/**
 						 * 将字符串写入 stylec.html
 						 */
@@ -473,7 +470,7 @@ public class PathParticulars extends Activity{
 						webview3.loadUrl("file://"+filec.getPath());
 						webview3.addJavascriptInterface(new Contact("file://"+filec.getPath()), "contact");
 						/********退改规定*************************************************************/
-						String routebackprovision = Obj.getString("routebackprovision");
+						String routebackprovision = route.getString("routebackprovision");
 						/**
 						 *  将字符串写入 styled.html
 						 */
@@ -482,7 +479,7 @@ public class PathParticulars extends Activity{
 						webview4.loadUrl("file://"+filed.getPath());
 						webview4.addJavascriptInterface(new Contact("file://"+filed.getPath()), "contact");
 						/********注意事项************************************************************/
-						String routenote = Obj.getString("routenote");
+						String routenote = route.getString("routenote");
 						/**
 						 *  将字符串写入 stylef.html
 						 */
@@ -492,9 +489,9 @@ public class PathParticulars extends Activity{
 
 						webview5.addJavascriptInterface(new Contact("file://"+filef.getPath()), "contact");
 
-						routestartcity = Obj.getString("routestartcity");
+						routestartcity = route.getString("routestartcity");
 						/**滚动广告图片****************************************************************/
-						JSONArray jsonArray = Obj.getJSONArray("pics");
+						JSONArray jsonArray = route.getJSONArray("pics");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							pics.add(jsonObject);
@@ -507,10 +504,10 @@ public class PathParticulars extends Activity{
 							handler.sendEmptyMessageDelayed(0, 4000);
 						}
 						displayViewPager(pics);
-						str_child_items_ = new String [][]{{"file://"+filea.getPath()},{"file://"+fileb.getPath()},{"file://"+filec.getPath()},{"file://"+filed.getPath()},{"file://"+filef.getPath()}};
+						str_child_items = new String [][]{{"file://"+filea.getPath()},{"file://"+fileb.getPath()},{"file://"+filec.getPath()},{"file://"+filed.getPath()},{"file://"+filef.getPath()}};
 
 					}else{
-						Toast.makeText(PathParticulars.this, message, 0).show();
+						Toast.makeText(PathParticulars.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -673,7 +670,7 @@ public class PathParticulars extends Activity{
 									int status = obj.getInt("status");
 									if (status == 1) {
 										Log.d("aaa", "操作成功");
-										Toast.makeText(context, "点击广告 成功", 0).show();
+										Toast.makeText(context, "点击广告 成功", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -779,7 +776,7 @@ public class PathParticulars extends Activity{
 	 * 展开效果
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
-	void Expandable(){
+	void initExpandable(){
 		list.setGroupIndicator(null);
 		list.setVerticalScrollBarEnabled(false);
 		list.setCacheColorHint(Color.TRANSPARENT);
@@ -799,8 +796,7 @@ public class PathParticulars extends Activity{
 			}
 		});
 
-		ColorDrawable drawable__=new ColorDrawable(000000);
-		list.setSelector(drawable__);
+		list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter=new ExpandInfoAdapter();
 		list.setAdapter(adapter);
 		
@@ -819,7 +815,7 @@ public class PathParticulars extends Activity{
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return str_child_items_[groupPosition][childPosition];
+			return str_child_items[groupPosition][childPosition];
 		}
 
 		@Override
@@ -829,7 +825,7 @@ public class PathParticulars extends Activity{
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return str_child_items_[groupPosition].length;
+			return str_child_items[groupPosition].length;
 		}
 
 		@Override
@@ -844,8 +840,8 @@ public class PathParticulars extends Activity{
 //加载需要显示的网页
 			txt_child.getSettings().setDefaultTextEncodingName("UTF-8");
 			txt_child.getSettings().setJavaScriptEnabled(true);
-			txt_child.addJavascriptInterface(new Contact(str_child_items_[groupPosition][childPosition]), "contact");
-			txt_child.loadUrl(str_child_items_[groupPosition][childPosition]);
+			txt_child.addJavascriptInterface(new Contact(str_child_items[groupPosition][childPosition]), "contact");
+			txt_child.loadUrl(str_child_items[groupPosition][childPosition]);
 
 			txt_child.reload();
 			txt_child.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
@@ -855,13 +851,13 @@ public class PathParticulars extends Activity{
 		@Override
 		public Object getGroup(int groupPosition) {
 			
-			return str_group_items_[groupPosition];
+			return str_group_items[groupPosition];
 		}
 
 		@Override
 		public int getGroupCount() {
 			
-			return str_group_items_.length;
+			return str_group_items.length;
 		}
 
 		@Override
@@ -879,7 +875,7 @@ public class PathParticulars extends Activity{
 			TextView txt_group = (TextView)convertView.findViewById(R.id.id_group_txt);
 			ImageView id_group_img = (ImageView)convertView.findViewById(R.id.id_group_img);
 			id_group_img.setImageResource(sublogos[groupPosition]);
-			txt_group.setText(str_group_items_[groupPosition]);
+			txt_group.setText(str_group_items[groupPosition]);
 			return convertView;
 		}
 
