@@ -14,7 +14,7 @@ public class ConflictUtil {
 		dialog.setTitle("提示：");
 		dialog.setMessage(msg);
 		dialog.setPositiveButtonText("确定");
-		dialog.setPositiveButtonListerer(new View.OnClickListener() {
+		dialog.setPositiveButtonListener(new View.OnClickListener() {
 			         
 		     @Override
 		     public void onClick(View v) {

@@ -506,7 +506,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 			dialog = new CustomAlertDialog(this);
 			dialog.setTitle("联系他");
 			dialog.setMessage(mDriverMobile);
-			dialog.setPositiveButtonListerer(new View.OnClickListener() {
+			dialog.setPositiveButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri
@@ -541,7 +541,7 @@ public class DriverOrderDetailActivity extends Activity implements View.OnClickL
 			dialog = new CustomAlertDialog(this);
 			dialog.setTitle("联系客服");
 			dialog.setMessage("010-55501234");
-			dialog.setPositiveButtonListerer(new View.OnClickListener() {
+			dialog.setPositiveButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri

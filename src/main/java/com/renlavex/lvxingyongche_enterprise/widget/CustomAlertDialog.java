@@ -41,7 +41,7 @@ public class CustomAlertDialog extends Dialog {
 		positiveButton.setText(text);
 	}
 
-	public void setPositiveButtonListerer(View.OnClickListener listener) {
+	public void setPositiveButtonListener(View.OnClickListener listener) {
 		positiveButton.setOnClickListener(listener);
 	}
 
