@@ -29,10 +29,10 @@ public class UMengLogin {
 	/**
 	 * 客户端接入监听IMKit消息，并实现消息通知功能<br>
 	 * 
-	 * @param userid
+	 * @param mobile
 	 */
 	@SuppressLint("ShowToast")
-	public static void login(final Context context, final String userid,
+	public static void login(final Context context, final String mobile,
 			final String uidString) {
 		// 从mIMKit中获取在会话列表，联系人列表，消息通知中通用的功能接口
 
@@ -43,7 +43,7 @@ public class UMengLogin {
 		Intent intent = mIMKit.getConversationActivityIntent();
 
 		mIMKit.setNotificationIntent(intent);
-		String userID = "lxyc" + userid;
+		String userID = "lxyc" + mobile;
 		 String pwd = "IM_PASSWORD_PLACEHOLDER";
 		IYWLoginService loginService = mIMKit.getLoginService();
 		final YWLoginParam loginParam = YWLoginParam.createLoginParam(userID,
@@ -76,7 +76,7 @@ public class UMengLogin {
 									String status = obj.getString("status");
 									String message = obj.getString("message");
 									if (status.equals("1")) {
-										UMengLogin.login(context, userid, uidString);
+										UMengLogin.login(context, mobile, uidString);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
